@@ -30,7 +30,7 @@ fun AppContent() {
                 val navController = rememberNavController()
                 NavGraph(
                     navController = navController,
-                    startDestination = state.startDestination,
+                    startDestination = state.route,
                 )
 
                 // ViewModel が復元ルートを返してきたら状態をクリアしてから navigate。
@@ -42,8 +42,8 @@ fun AppContent() {
                     viewModel.onRestoreHandled()
                     // Skip when already on that destination, so the back stack gets no duplicate
                     // entry.
-                    if (navController.currentDestination?.route == restore.template) return@LaunchedEffect
-                    navController.navigate(restore.route)
+                    if (navController.currentDestination?.route == restore.route) return@LaunchedEffect
+                    navController.navigate(restore.destination)
                 }
 
                 // 表示中の destination と、その引数にある最初の URL を ViewModel に通知する。

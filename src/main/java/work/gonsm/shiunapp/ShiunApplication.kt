@@ -1,6 +1,5 @@
 package work.gonsm.shiunapp
 
-import android.app.Application
 import coil.ImageLoader
 import coil.ImageLoaderFactory
 import dagger.hilt.android.EntryPointAccessors
@@ -9,7 +8,7 @@ import javax.inject.Named
 import okhttp3.OkHttpClient
 
 @HiltAndroidApp
-class ShiunApplication : Application(), ImageLoaderFactory {
+class ShiunApplication : Hilt_ShiunApplication(), ImageLoaderFactory {
     /**
      * Coil asks here for its singleton loader; every image request then goes through the client
      * qualified as "cloudfront", fetched via the entry point.

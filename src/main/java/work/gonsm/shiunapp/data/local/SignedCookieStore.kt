@@ -3,8 +3,9 @@ package work.gonsm.shiunapp.data.local
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -65,12 +66,12 @@ class SignedCookieStore(private val context: Context) {
     companion object {
         // These strings are the stored keys; renaming one makes load return its default ("" or 0)
         // for data saved under the old name.
-        private val DOMAIN = PreferencesKeys.stringKey("cookie_domain")
-        private val PATH = PreferencesKeys.stringKey("cookie_path")
-        private val EXPIRES = PreferencesKeys.longKey("cloudfront_expires")
-        private val POLICY = PreferencesKeys.stringKey("cloudfront_policy")
-        private val SIGNATURE = PreferencesKeys.stringKey("cloudfront_signature")
-        private val KEY_PAIR_ID = PreferencesKeys.stringKey("cloudfront_key_pair_id")
-        private val REFRESH_AFTER = PreferencesKeys.longKey("cloudfront_refresh_after")
+        private val DOMAIN = stringPreferencesKey("cookie_domain")
+        private val PATH = stringPreferencesKey("cookie_path")
+        private val EXPIRES = longPreferencesKey("cloudfront_expires")
+        private val POLICY = stringPreferencesKey("cloudfront_policy")
+        private val SIGNATURE = stringPreferencesKey("cloudfront_signature")
+        private val KEY_PAIR_ID = stringPreferencesKey("cloudfront_key_pair_id")
+        private val REFRESH_AFTER = longPreferencesKey("cloudfront_refresh_after")
     }
 }

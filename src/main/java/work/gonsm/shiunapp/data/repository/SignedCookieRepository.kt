@@ -7,13 +7,16 @@ import kotlinx.coroutines.withContext
 import work.gonsm.shiunapp.data.local.SignedCookieStore
 import work.gonsm.shiunapp.data.model.SignedCookieObj
 import work.gonsm.shiunapp.data.remote.SignedCookieService
+import work.gonsm.shiunapp.domain.repository.SignedCookieProvider
 
 @Singleton
 class SignedCookieRepository @Inject constructor(
     private val signedCookieService: SignedCookieService,
     private val signedCookieStore: SignedCookieStore
-) {
+) : SignedCookieProvider {
     suspend fun getCached(): SignedCookieObj = signedCookieStore.load()
+
+    override suspend fun getValidCookie(): SignedCookieObj = refreshIfExpired()
 
     suspend fun refreshIfExpired(): SignedCookieObj = withContext(Dispatchers.IO) {
         val cached = signedCookieStore.load()

@@ -212,7 +212,7 @@ private fun HorizontalScrollSection(
                 items(contents.size, key = { contents[it].id }) { index ->
                     val content = contents[index]
                     Card(
-                        onClick = { content.url?.let { onContentClick(it, section.contentType) } },
+                        onClick = { content.url?.let { onContentClick(it, section.contentType.orEmpty()) } },
                         modifier = Modifier.width(cardWidth),
                         shape = RoundedCornerShape(14.dp)
                     ) {

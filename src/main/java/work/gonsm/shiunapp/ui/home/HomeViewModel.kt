@@ -6,6 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import work.gonsm.shiunapp.data.model.ContentResponse
@@ -14,6 +15,7 @@ import work.gonsm.shiunapp.domain.repository.AuthRepository
 import work.gonsm.shiunapp.domain.repository.ContentRepository
 import work.gonsm.shiunapp.domain.usecase.GetSignedUrlUseCase
 
+@HiltViewModel
 class HomeViewModel @Inject constructor(
     private val contentRepository: ContentRepository,
     private val authRepository: AuthRepository,
@@ -41,7 +43,7 @@ class HomeViewModel @Inject constructor(
                 is Result.Success -> {
                     if (result.data) {
                         // Loading flag stays set; loadContents() clears it when done
-                        uiState = uiState.copy(isLoggedIn = true)
+                        uiState = uiState.copy(isTokenValid = true)
                         // This starts its own coroutine, which sets the loading flag again and
                         // clears any error before fetching.
                         loadContents()
@@ -49,7 +51,7 @@ class HomeViewModel @Inject constructor(
                         uiState = uiState.copy(
                             isLoading = false,
                             errorMessage = "セッションが無効です。ログインしてください。",
-                            isLoggedIn = false
+                            isTokenValid = false
                         )
                     }
                 }
@@ -57,7 +59,7 @@ class HomeViewModel @Inject constructor(
                     uiState = uiState.copy(
                         isLoading = false,
                         errorMessage = "セッション確認に失敗しました。ログインしてください。",
-                        isLoggedIn = false
+                        isTokenValid = false
                     )
                 }
                 is Result.Loading -> {}

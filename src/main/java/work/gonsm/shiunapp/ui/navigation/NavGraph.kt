@@ -72,7 +72,7 @@ fun NavGraph(
                         }
                     }
                 },
-                onSessionExpired = {
+                onTokenInvalid = {
                     navController.navigate(Screen.Login.route) {
                         popUpTo(Screen.Home.route) { inclusive = true }
                     }
@@ -91,10 +91,9 @@ fun NavGraph(
             route = Screen.Player.route,
             arguments = listOf(
                 navArgument("videoUrl") { type = NavType.StringType }
-            )
-        ) {
-            PlayerScreen()
-        }
+            ),
+            content = playerScreenContent
+        )
 
         composable(
             route = Screen.PdfViewer.route,
@@ -108,7 +107,7 @@ fun NavGraph(
             val pdfUrl = URLDecoder.decode(encodedUrl, StandardCharsets.UTF_8.toString())
             PdfViewerScreen(
                 pdfUrl = pdfUrl,
-                onBack = { navController.navigateUp() }
+                onBackClick = { navController.navigateUp() }
             )
         }
 

@@ -6,6 +6,6 @@ import androidx.compose.ui.tooling.preview.Preview
 @Preview(showBackground = true)
 @Composable
 private fun OpeningScreenPreview() {
-    // Empty click handler, because the preview only renders the screen and taps do nothing.
-    OpeningScreen(onClick = {})
+    // Empty navigation handler, because the preview only renders the screen and taps do nothing.
+    OpeningScreen(onNavigateToHome = {})
 }

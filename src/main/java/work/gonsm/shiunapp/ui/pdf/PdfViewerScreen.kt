@@ -162,7 +162,7 @@ fun PdfViewerScreen(pdfUrl: String, onBackClick: () -> Unit) {
                             detectTapGestures(
                                 onDoubleTap = { tapPosition ->
                                     val target = if (scale.floatValue > MIN_SCALE) MIN_SCALE else DOUBLE_TAP_SCALE
-                                    applyTransform(
+                                    applyPdfTransform(
                                         scale,
                                         offset,
                                         viewSize,
@@ -178,12 +178,12 @@ fun PdfViewerScreen(pdfUrl: String, onBackClick: () -> Unit) {
                             // zoom and pan are deltas for each event, so they are applied to the
                             // current state on every callback.
                             detectTransformGestures { centroid, pan, zoom, _ ->
-                                applyTransform(scale, offset, viewSize, zoom, pan, centroid)
+                                applyPdfTransform(scale, offset, viewSize, zoom, pan, centroid)
                             }
                         }
                         .graphicsLayer {
                             // graphicsLayer scales around the layer center by default, which is
-                            // why applyTransform measures the pivot from viewCenter.
+                            // why applyPdfTransform measures the centroid from viewCenter.
                             scaleX = scale.floatValue
                             scaleY = scale.floatValue
                             translationX = offset.value.x
@@ -225,42 +225,42 @@ private fun applyScale(
     // MAX_SCALE. For example, 2.25 × 1.5 = 3.375 and 3.375 × 1.5 ≈ 5.06, which becomes 4.
     val newScale = target.coerceIn(MIN_SCALE, MAX_SCALE)
     val viewCenter = Offset(size.value.width / 2f, size.value.height / 2f)
-    applyTransform(scale, offset, size, newScale / scale.floatValue, Offset.Zero, viewCenter)
+    applyPdfTransform(scale, offset, size, newScale / scale.floatValue, Offset.Zero, viewCenter)
 }
 
 /**
- * スケールを変更し、指定した pivot(view座標)を画面上の同じ位置に保ったまま translation を補正する。
- * 画像座標系での pivot の位置 (=(pivot - view中心 - translation)/scale) を固定点とし、pan を加える。
+ * スケールを変更し、指定した centroid(view座標)を画面上の同じ位置に保ったまま translation を補正する。
+ * 画像座標系での centroid の位置 (=(centroid - view中心 - translation)/scale) を固定点とし、panChange を加える。
  */
-private fun applyTransform(
+internal fun applyPdfTransform(
     scale: MutableFloatState,
-    offset: MutableState<Offset>,
-    size: MutableState<IntSize>,
-    zoomFactor: Float,
-    pan: Offset,
-    pivot: Offset,
+    offsetState: MutableState<Offset>,
+    viewportSize: MutableState<IntSize>,
+    zoomChange: Float,
+    panChange: Offset,
+    centroid: Offset,
 ) {
-    val newScale = (scale.floatValue * zoomFactor).coerceIn(MIN_SCALE, MAX_SCALE)
-    // At MIN_SCALE the clamp limits are zero anyway, so the pivot math is skipped and any pan is
+    val newScale = (scale.floatValue * zoomChange).coerceIn(MIN_SCALE, MAX_SCALE)
+    // At MIN_SCALE the clamp limits are zero anyway, so the centroid math is skipped and any pan is
     // dropped.
     if (newScale == MIN_SCALE) {
         // 未ズーム(100%)へ戻すとき、translation を直接原点へリセットする。
         scale.floatValue = newScale
-        offset.value = Offset.Zero
+        offsetState.value = Offset.Zero
         return
     }
-    val viewCenter = Offset(size.value.width / 2f, size.value.height / 2f)
-    // The content point under the pivot is kept in unscaled coordinates, relative to the view
-    // center. With a 1000x800 view, offset 0, scale 1, a pivot at (700,400) and a new scale of 2,
-    // pivotInContent is (200,0) and newOffset becomes (-200,0), so that point stays at x=700.
-    val pivotInContent = (pivot - viewCenter - offset.value) / scale.floatValue
+    val viewCenter = Offset(viewportSize.value.width / 2f, viewportSize.value.height / 2f)
+    // The content point under the centroid is kept in unscaled coordinates, relative to the view
+    // center. With a 1000x800 view, offset 0, scale 1, a centroid at (700,400) and a new scale of 2,
+    // centroidInContent is (200,0) and newOffset becomes (-200,0), so that point stays at x=700.
+    val centroidInContent = (centroid - viewCenter - offsetState.value) / scale.floatValue
     scale.floatValue = newScale
-    val newOffset = pivot - viewCenter - pivotInContent * newScale + pan
-    offset.value = clampOffset(size.value, newOffset, newScale)
+    val newOffset = centroid - viewCenter - centroidInContent * newScale + panChange
+    offsetState.value = clampOffset(viewportSize.value, newOffset, newScale)
 }
 
 @Composable
-private fun PdfPage(renderer: PdfRenderer, pageIndex: Int, renderLock: Mutex) {
+internal fun PdfPage(renderer: PdfRenderer, pageIndex: Int, renderLock: Mutex) {
     val bitmap = remember { mutableStateOf<Bitmap?>(null) }
     LaunchedEffect(renderer, pageIndex) {
         withContext(Dispatchers.IO) {
