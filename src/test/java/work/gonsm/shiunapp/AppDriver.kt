@@ -15,7 +15,12 @@ import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
 import org.junit.Assert.fail
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import work.gonsm.shiunapp.data.local.LastScreen
+import work.gonsm.shiunapp.data.local.LastScreenStore
+import work.gonsm.shiunapp.data.local.TokenManager
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -41,21 +46,58 @@ object StandIn {
 
 /** Launches MainActivity as the launcher would and reads and drives its Compose screen. */
 class AppDriver {
+    companion object {
+        private val context get() = RuntimeEnvironment.getApplication()
+
+        /**
+         * The app's DataStores outlive a test in this JVM, so each test starts signed out with no
+         * saved screen.
+         */
+        fun clearSavedState() = runBlocking {
+            TokenManager(context).clearTokens()
+            LastScreenStore(context).clear()
+        }
+
+        fun accessToken(): String? = runBlocking { TokenManager(context).getAccessToken() }
+
+        fun lastScreen(): LastScreen? = runBlocking { LastScreenStore(context).load() }
+
+        fun saveLastScreen(screen: LastScreen) = runBlocking { LastScreenStore(context).save(screen) }
+
+        private val open = mutableListOf<AppDriver>()
+
+        /**
+         * Closes the test's activities. DataStore runs an edit's transform in the caller's
+         * context, here a view model's Main dispatcher: a test that ended mid-edit with its
+         * activity still open would leave that edit, and the process-wide store, waiting.
+         */
+        fun closeAll() {
+            open.toList().forEach { it.close() }
+        }
+    }
+
     init {
         StandIn.baseUrl
     }
 
-    val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    val controller = Robolectric.buildActivity(MainActivity::class.java).setup().also { open += this }
 
-    private fun root(): SemanticsNode {
+    private fun close() {
+        open -= this
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun owner(): RootForTest {
         fun find(view: View): RootForTest? = when (view) {
             is RootForTest -> view
             is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
             else -> null
         }
-        val owner = find(controller.get().window.decorView) ?: error("no Compose root")
-        return owner.semanticsOwner.unmergedRootSemanticsNode
+        return find(controller.get().window.decorView) ?: error("no Compose root")
     }
+
+    private fun root(): SemanticsNode = owner().semanticsOwner.unmergedRootSemanticsNode
 
     private fun nodes(): List<SemanticsNode> {
         fun walk(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { walk(it) }
@@ -74,8 +116,10 @@ class AppDriver {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            // Nothing draws the window here, and Compose measures (so composes lazy items) on draw.
+            owner().measureAndLayoutForTest()
             if (condition()) return
-            if (System.currentTimeMillis() > end) fail("timed out waiting for $what; screen: ${texts()}")
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what; screen: ${texts()}; last requests: ${StandIn.requests().takeLast(4)}")
             Thread.sleep(20)
         }
     }
@@ -96,6 +140,19 @@ class AppDriver {
     /** Types [value] into the text field labelled [label]. */
     fun type(label: String, value: String) {
         actionOn(label, SemanticsActions.SetText).invoke(AnnotatedString(value))
+    }
+
+    fun pressBack() = controller.get().onBackPressedDispatcher.onBackPressed()
+
+    /** Scrolls the lazy row that holds [text] to its item [index]. */
+    fun scrollRowTo(text: String, index: Int) {
+        actionOn(text, SemanticsActions.ScrollToIndex).invoke(index)
+    }
+
+    /** Closes the activity and launches the app's activity again, in the same process. */
+    fun relaunch(): AppDriver {
+        close()
+        return AppDriver()
     }
 
     /** Signs in through the Login screen with the stand-in's account. */

@@ -1,0 +1,75 @@
+package work.gonsm.shiunapp
+
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import work.gonsm.shiunapp.data.local.LastScreen
+import work.gonsm.shiunapp.ui.navigation.Screen
+
+/** The video, PDF and detail screens that Home's cards open, each behind the signed cookie. */
+@RunWith(RobolectricTestRunner::class)
+class ContentScreensTest {
+    @Before
+    fun signedOut() = AppDriver.clearSavedState()
+
+    @After
+    fun close() = AppDriver.closeAll()
+
+    private fun home(): AppDriver = AppDriver().apply {
+        signIn()
+        waitForText("ComingSoon")
+    }
+
+    private fun awaitRequest(app: AppDriver, what: String, match: (String) -> Boolean): String {
+        var line: String? = null
+        app.waitUntil(what) { line = StandIn.requests().lastOrNull(match); line != null }
+        return line!!.substringAfter("StandInServer: ")
+    }
+
+    @Test
+    fun aVideoCardPlaysTheClipWithTheCookieAndWithoutTheSignatureQuery() {
+        val app = home()
+        app.click("ComingSoon")
+        awaitRequest(app, "the clip") { it.endsWith("GET /cdn/clip.mp4 200 cookie") }
+    }
+
+    @Test
+    fun aPdfCardDownloadsTheSignedFileAndItsSignatureAloneIsAccepted() {
+        val app = home()
+        app.click("サンプル資料")
+        app.waitForText("PDF")
+        val request = awaitRequest(app, "the PDF") { "GET /cdn/sample.pdf?Policy=" in it && it.endsWith(" 200 cookie") }
+        // Without the cookie, the signed URL alone still opens the file.
+        val signedUrl = StandIn.baseUrl + request.removePrefix("GET /").substringBefore(" ")
+        assertEquals(200, (URL(signedUrl).openConnection() as HttpURLConnection).responseCode)
+        // A phone shows the pages here; Robolectric can't open the file for PdfRenderer, so the
+        // viewer shows that error text instead of its spinner.
+        app.waitUntil("the pages or the renderer's error") { app.texts().size > 2 }
+    }
+
+    @Test
+    fun aPdfTheServerRefusesShowsTheError() {
+        val home = home()
+        AppDriver.saveLastScreen(LastScreen(Screen.PdfViewer.route, StandIn.baseUrl + "cdn/missing.pdf"))
+        val app = home.relaunch()
+        app.waitForText("Failed to download PDF: 404")
+    }
+
+    @Test
+    fun otherCardsOpenTheDetailScreenAndBackReturnsHome() {
+        val app = home()
+        for (title in listOf("オレンジ", "メンテナンスのお知らせ")) {
+            app.click(title)
+            app.waitForText("コンテンツ")
+            app.click("戻る")
+            app.waitForText("ComingSoon")
+        }
+        assertTrue(StandIn.requests().any { "GET /cdn/thumb_orange.png?Policy=" in it && it.endsWith(" 200 cookie") })
+    }
+}
