@@ -14,7 +14,9 @@ import androidx.compose.ui.text.AnnotatedString
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
+import org.junit.After
 import org.junit.Assert.fail
+import org.junit.Before
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -42,6 +44,15 @@ object StandIn {
 
     /** The logged requests so far, e.g. "GET /cdn/clip.mp4 200 cookie". */
     fun requests(): List<String> = log.toList()
+}
+
+/** A job test: it starts signed out with no saved screen, and closes its activities after. */
+abstract class AppJobTest {
+    @Before
+    fun signedOut() = AppDriver.clearSavedState()
+
+    @After
+    fun close() = AppDriver.closeAll()
 }
 
 /** Launches MainActivity as the launcher would and reads and drives its Compose screen. */

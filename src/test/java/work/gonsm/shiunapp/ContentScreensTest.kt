@@ -4,8 +4,6 @@ import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,13 +12,7 @@ import work.gonsm.shiunapp.ui.navigation.Screen
 
 /** The video, PDF and detail screens that Home's cards open, each behind the signed cookie. */
 @RunWith(RobolectricTestRunner::class)
-class ContentScreensTest {
-    @Before
-    fun signedOut() = AppDriver.clearSavedState()
-
-    @After
-    fun close() = AppDriver.closeAll()
-
+class ContentScreensTest : AppJobTest() {
     private fun home(): AppDriver = AppDriver().apply {
         signIn()
         waitForText("ComingSoon")

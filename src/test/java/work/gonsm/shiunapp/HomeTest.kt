@@ -4,27 +4,16 @@ import com.sun.net.httpserver.HttpServer
 import java.net.HttpURLConnection
 import java.net.InetSocketAddress
 import java.net.URL
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** Home's sections, cards, signed cookie and thumbnails, and its error and retry. */
 @RunWith(RobolectricTestRunner::class)
-class HomeTest {
+class HomeTest : AppJobTest() {
     private val categories = listOf("おすすめ動画", "資料 PDF", "電子ブック", "ギャラリー", "お知らせ")
-
-    @Before
-    fun signedOut() = AppDriver.clearSavedState()
-
-    @After
-    fun standInApi() {
-        AppDriver.closeAll()
-        System.setProperty("shiun.apiBaseUrl", StandIn.baseUrl + "api/v1/")
-    }
 
     @Test
     fun homeShowsTheSectionsInOrderWithSortedCardsAndThumbnailsFetchedWithTheCookie() {
@@ -55,7 +44,9 @@ class HomeTest {
             app.click("再試行")
             app.waitForText("ギャラリー")
         } finally {
+            AppDriver.closeAll()
             gate.server.stop(0)
+            System.setProperty("shiun.apiBaseUrl", StandIn.baseUrl + "api/v1/")
         }
     }
 

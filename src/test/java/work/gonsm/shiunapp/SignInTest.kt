@@ -5,8 +5,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,13 +13,7 @@ import work.gonsm.shiunapp.data.local.TokenManager
 
 /** Sign in, the opening clip, sign out and a rejected session, through MainActivity. */
 @RunWith(RobolectricTestRunner::class)
-class SignInTest {
-    @Before
-    fun signedOut() = AppDriver.clearSavedState()
-
-    @After
-    fun close() = AppDriver.closeAll()
-
+class SignInTest : AppJobTest() {
     @Test
     fun wrongPasswordShowsTheErrorAndStaysOnLogin() {
         val app = AppDriver()

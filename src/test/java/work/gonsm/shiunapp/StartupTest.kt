@@ -2,8 +2,6 @@ package work.gonsm.shiunapp
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -11,13 +9,7 @@ import work.gonsm.shiunapp.ui.navigation.Screen
 
 /** Where a launch lands: Login without a token, else Home or the last content screen. */
 @RunWith(RobolectricTestRunner::class)
-class StartupTest {
-    @Before
-    fun signedOut() = AppDriver.clearSavedState()
-
-    @After
-    fun close() = AppDriver.closeAll()
-
+class StartupTest : AppJobTest() {
     @Test
     fun withoutATokenTheLoginScreenOpens() {
         val app = AppDriver()
