@@ -37,11 +37,10 @@ class LoginViewModel @Inject constructor(
     }
 
     /**
-     * Signs in with the entered email and password; a call while one is running is ignored.
+     * Signs in with the entered email and password.
      * [onSuccess] runs in viewModelScope, so it is dropped if the ViewModel is cleared first.
      */
     fun login(onSuccess: () -> Unit) {
-        if (uiState.isLoading) return
         uiState = uiState.copy(isLoading = true, errorMessage = null)
         viewModelScope.launch {
             when (authRepository.login(LoginRequest(uiState.email, uiState.password))) {
