@@ -148,6 +148,14 @@ class AppDriver {
         actionOn(text, SemanticsActions.OnClick).invoke()
     }
 
+    /** Clicks the first clickable node after the one that shows [text], such as an icon button. */
+    fun clickAfter(text: String) {
+        val all = nodes()
+        val at = all.indexOfFirst { text in it.texts() }
+        check(at >= 0) { "no \"$text\": ${texts()}" }
+        all.drop(at + 1).firstNotNullOf { it.config.getOrNull(SemanticsActions.OnClick)?.action }.invoke()
+    }
+
     /** Types [value] into the text field labelled [label]. */
     fun type(label: String, value: String) {
         actionOn(label, SemanticsActions.SetText).invoke(AnnotatedString(value))

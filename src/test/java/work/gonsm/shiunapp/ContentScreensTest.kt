@@ -32,7 +32,7 @@ class ContentScreensTest : AppJobTest() {
     }
 
     @Test
-    fun aPdfCardDownloadsTheSignedFileAndItsSignatureAloneIsAccepted() {
+    fun aPdfCardShowsTheSignedFilesPagesAndZooms() {
         val app = home()
         app.click("サンプル資料")
         app.waitForText("PDF")
@@ -40,9 +40,10 @@ class ContentScreensTest : AppJobTest() {
         // Without the cookie, the signed URL alone still opens the file.
         val signedUrl = StandIn.baseUrl + request.removePrefix("GET /").substringBefore(" ")
         assertEquals(200, (URL(signedUrl).openConnection() as HttpURLConnection).responseCode)
-        // A phone shows the pages here; Robolectric can't open the file for PdfRenderer, so the
-        // viewer shows that error text instead of its spinner.
-        app.waitUntil("the pages or the renderer's error") { app.texts().size > 2 }
+        // The pages render through the real PdfRenderer, over the stand-in renderer in stubs/pdf.
+        app.waitForText("page 1")
+        app.clickAfter("100%")
+        app.waitForText("150%")
     }
 
     @Test
