@@ -14,6 +14,8 @@ import androidx.compose.ui.text.AnnotatedString
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
+import kotlin.reflect.KClass
+import kotlin.reflect.safeCast
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
@@ -99,14 +101,12 @@ class AppDriver {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun owner(): RootForTest {
-        fun find(view: View): RootForTest? = when (view) {
-            is RootForTest -> view
-            is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        return find(controller.get().window.decorView) ?: error("no Compose root")
-    }
+    /** The first view of [type] in the activity's window, depth first. */
+    fun <T : Any> find(type: KClass<T>, view: View = controller.get().window.decorView): T? =
+        type.safeCast(view)
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(type, group.getChildAt(it)) } }
+
+    private fun owner(): RootForTest = find(RootForTest::class) ?: error("no Compose root")
 
     private fun root(): SemanticsNode = owner().semanticsOwner.unmergedRootSemanticsNode
 

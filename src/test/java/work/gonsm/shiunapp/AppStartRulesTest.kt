@@ -1,7 +1,6 @@
 package work.gonsm.shiunapp
 
 import java.io.IOException
-import java.net.URLEncoder
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -75,10 +74,11 @@ class AppStartRulesTest {
     fun destinationChangesSaveCanonicalUrlOrClear() {
         val vm = start()
         val load = { runBlocking { lastScreen.load() } }
-        val player = LastScreen(Screen.Player.route, "a/b.mp4")
-        vm.onDestinationChanged(Screen.Player.route, URLEncoder.encode("a/b.mp4?Policy=x", "UTF-8"))
+        // Navigation hands over the argument already decoded.
+        val player = LastScreen(Screen.Player.route, "a/b+c%2B.mp4")
+        vm.onDestinationChanged(Screen.Player.route, "a/b+c%2B.mp4?Policy=x")
         assertEquals(true, settle { load() == player })
-        vm.onDestinationChanged(Screen.Player.route, "%zz")
+        vm.onDestinationChanged(Screen.Player.route, "?Policy=x")
         settle(300) { false }
         assertEquals(player, load())
         vm.onDestinationChanged(Screen.Login.route, null)

@@ -10,6 +10,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -90,9 +91,14 @@ class AuthRulesTest {
     @Test
     fun interceptorSendsSessionHeadersExceptOnSignInOrWithoutToken() {
         val sent = mutableListOf<Request>()
+        var offline = false
         val client = OkHttpClient.Builder()
             .addInterceptor(AuthInterceptor(tokens))
-            .addInterceptor { chain -> raw(chain.request().also { sent += it }, 200) }
+            .addInterceptor { chain ->
+                sent += chain.request()
+                if (offline) throw IOException("timeout")
+                raw(chain.request(), 200)
+            }
             .build()
         fun send(path: String) = client.newCall(get(path)).execute().close()
         runBlocking { tokens.saveUid("u1"); tokens.saveClient("c1") }
@@ -103,5 +109,9 @@ class AuthRulesTest {
         assertEquals(0, sent[0].headers.size)
         assertNull(sent[1].header("access-token"))
         assertEquals(listOf("t1", "u1", "c1"), listOf("access-token", "uid", "client").map { sent[2].header(it) })
+        // A network error reaches the caller, and the request is not sent again.
+        offline = true
+        assertThrows(IOException::class.java) { send("contents") }
+        assertEquals(4, sent.size)
     }
 }

@@ -1,8 +1,10 @@
 package work.gonsm.shiunapp
 
+import androidx.media3.ui.PlayerView
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +31,22 @@ class ContentScreensTest : AppJobTest() {
         val app = home()
         app.click("ComingSoon")
         awaitRequest(app, "the clip") { it.endsWith("GET /cdn/clip.mp4 200 cookie") }
+        // The user's pause holds: nothing resumes it while the network is up.
+        val player = app.find(PlayerView::class)!!.player!!
+        player.pause()
+        val end = System.currentTimeMillis() + 4_000
+        app.waitUntil("4 seconds") { System.currentTimeMillis() > end }
+        assertFalse(player.playWhenReady)
+    }
+
+    @Test
+    fun anEscapeInAContentUrlReachesEachScreenUnchanged() {
+        var app = home()
+        for ((route, file) in listOf(Screen.PdfViewer.route to "sample.pdf", Screen.Player.route to "clip.mp4", Screen.ContentDetail.route to "cover_teal.png")) {
+            AppDriver.saveLastScreen(LastScreen(route, StandIn.baseUrl + "cdn/$file?v=a%2Bb"))
+            app = app.relaunch()
+            awaitRequest(app, file) { "GET /cdn/$file?v=a%2Bb" in it && it.endsWith(" 200 cookie") }
+        }
     }
 
     @Test

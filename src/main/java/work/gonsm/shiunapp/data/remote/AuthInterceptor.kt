@@ -14,9 +14,9 @@ class AuthInterceptor(private val tokenManager: TokenManager) : Interceptor {
             return chain.proceed(request)
         }
 
-        // A failure reading stored values, or from proceed(authed), resends the original request
-        // without auth headers.
-        return try {
+        // A failure reading stored values sends the original request without auth headers. A failure
+        // of the request itself reaches the caller.
+        val authed = try {
             // runBlocking is needed because intercept runs synchronously on OkHttp's calling
             // thread.
             val token = runBlocking { tokenManager.getAccessToken() }
@@ -24,7 +24,7 @@ class AuthInterceptor(private val tokenManager: TokenManager) : Interceptor {
             val client = runBlocking { tokenManager.getClient() }
             // uid and client are sent only alongside a non-blank token. Without a token the
             // request goes out unchanged.
-            val authed = if (!token.isNullOrBlank()) {
+            if (!token.isNullOrBlank()) {
                 request.newBuilder()
                     .header("access-token", token)
                     .apply { if (!uid.isNullOrBlank()) header("uid", uid) }
@@ -33,10 +33,10 @@ class AuthInterceptor(private val tokenManager: TokenManager) : Interceptor {
             } else {
                 request
             }
-            chain.proceed(authed)
         } catch (e: Exception) {
             // 認証ヘッダー無しで処理を継続する
-            chain.proceed(request)
+            request
         }
+        return chain.proceed(authed)
     }
 }

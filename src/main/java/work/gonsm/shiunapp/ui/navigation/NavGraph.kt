@@ -7,8 +7,6 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
-import java.net.URLDecoder
-import java.nio.charset.StandardCharsets
 import work.gonsm.shiunapp.ui.contentdetail.ContentDetailScreen
 import work.gonsm.shiunapp.ui.home.HomeScreen
 import work.gonsm.shiunapp.ui.home.HomeViewModel
@@ -101,10 +99,8 @@ fun NavGraph(
                 navArgument("pdfUrl") { type = NavType.StringType }
             )
         ) {backStackEntry ->
-            val encodedUrl = backStackEntry.arguments?.getString("pdfUrl") ?: ""
-            // A missing argument falls back to an empty string. URLDecoder also turns '+' into a
-            // space, so a literal plus must reach here as %2B.
-            val pdfUrl = URLDecoder.decode(encodedUrl, StandardCharsets.UTF_8.toString())
+            // A missing argument falls back to an empty string. Navigation has already decoded it.
+            val pdfUrl = backStackEntry.arguments?.getString("pdfUrl") ?: ""
             PdfViewerScreen(
                 pdfUrl = pdfUrl,
                 onBackClick = { navController.navigateUp() }
@@ -117,8 +113,7 @@ fun NavGraph(
                 navArgument("contentUrl") { type = NavType.StringType }
             )
         ) { backStackEntry ->
-            val encodedUrl = backStackEntry.arguments?.getString("contentUrl") ?: ""
-            val contentUrl = URLDecoder.decode(encodedUrl, StandardCharsets.UTF_8.toString())
+            val contentUrl = backStackEntry.arguments?.getString("contentUrl") ?: ""
             ContentDetailScreen(
                 contentUrl = contentUrl,
                 onBack = { navController.navigateUp() }

@@ -16,8 +16,8 @@ sealed class Screen(val route: String) {
     }
     data object Player : Screen("player/{videoUrl}") {
         /**
-         * Encoding keeps slashes and "?" in the URL inside one path segment; the player
-         * destination decodes it with URLDecoder.
+         * Encoding keeps slashes and "?" in the URL inside one path segment; navigation decodes
+         * it before the player destination reads it.
          */
         fun createRoute(videoUrl: String) = "player/${URLEncoder.encode(videoUrl, StandardCharsets.UTF_8.toString())}"
     }

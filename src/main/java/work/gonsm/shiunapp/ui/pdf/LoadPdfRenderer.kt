@@ -23,7 +23,7 @@ internal suspend fun loadPdfRenderer(
         val target = downloadPdfToCache(client, context.cacheDir, pdfUrl)
         val pfd = ParcelFileDescriptor.open(target, ParcelFileDescriptor.MODE_READ_ONLY)
         // Closing the renderer also closes this descriptor.
-        val newRenderer = PdfRenderer(pfd)
+        val newRenderer = runCatching { PdfRenderer(pfd) }.onFailure { pfd.close() }.getOrThrow()
         rendererState.value = newRenderer
         pageCountState.value = newRenderer.pageCount
     } catch (e: Exception) {

@@ -49,7 +49,10 @@ import dagger.hilt.android.EntryPointAccessors
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -95,9 +98,14 @@ fun PdfViewerScreen(pdfUrl: String, onBackClick: () -> Unit) {
             try {
                 val file = downloadPdfToCache(okHttpClient, context.cacheDir, pdfUrl)
                 val pfd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
-                val pdfRenderer = PdfRenderer(pfd)
+                // The open descriptor keeps the data readable, so the cache file can go at once.
+                file.delete()
+                val pdfRenderer = runCatching { PdfRenderer(pfd) }.onFailure { pfd.close() }.getOrThrow()
                 renderer.value = pdfRenderer
                 pageCount.value = pdfRenderer.pageCount
+            } catch (e: CancellationException) {
+                // A load cancelled for a new URL or by leaving the screen is not an error.
+                throw e
             } catch (t: Throwable) {
                 // The class name is used as a fallback so that error stays non-null even for
                 // exceptions without a message. This is what selects the error branch.
@@ -106,10 +114,12 @@ fun PdfViewerScreen(pdfUrl: String, onBackClick: () -> Unit) {
         }
     }
 
-    DisposableEffect(Unit) {
+    DisposableEffect(renderer.value) {
+        val current = renderer.value
         onDispose {
-            // This closes whichever renderer is held when the screen leaves composition.
-            renderer.value?.close()
+            // This closes the renderer when a new one replaces it or the screen leaves composition.
+            // A page may still be rendering on the IO thread, so the close waits for the render lock.
+            current?.let { CoroutineScope(Dispatchers.IO).launch { renderLock.withLock { it.close() } } }
         }
     }
 
@@ -304,7 +314,9 @@ internal suspend fun downloadPdfToCache(client: OkHttpClient, cacheDir: File, ur
             val body = response.body ?: throw IOException("Empty body")
             // createTempFile gives each download a unique name in cacheDir.
             val tempFile = File.createTempFile("pdf_", ".pdf", cacheDir)
-            body.byteStream().use { input -> FileOutputStream(tempFile).use { output -> input.copyTo(output) } }
+            runCatching { body.byteStream().use { input -> FileOutputStream(tempFile).use { output -> input.copyTo(output) } } }
+                .onFailure { tempFile.delete() }
+                .getOrThrow()
             tempFile
         }
     }

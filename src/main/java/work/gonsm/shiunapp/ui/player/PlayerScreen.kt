@@ -92,6 +92,10 @@ fun PlayerScreen(videoUrl: String) {
         onDispose { current.release() }
     }
 
+    // Set while the player is paused for a lost network, so that only that pause is undone and a
+    // pause the user made stays.
+    val pausedForNetwork = remember(current) { booleanArrayOf(false) }
+
     // 再生エラーや再生状態の変化を監視し、ネットワーク接続時に再生を回復する。
     LaunchedEffect(current) {
         // A one-element array lets the listener update the time. A zero start means the first
@@ -119,11 +123,17 @@ fun PlayerScreen(videoUrl: String) {
                 // BUFFERING中にネットワーク未接続なら playWhenReady を false に
                 if (playbackState == Player.STATE_BUFFERING && !isNetworkConnected(context)) {
                     current.playWhenReady = false
+                    pausedForNetwork[0] = true
                 }
-                // READY 復帰時・一時停止中にネットワークが接続されていれば自動再開
-                if (playbackState == Player.STATE_READY && !current.playWhenReady && isNetworkConnected(context)) {
+                // READY 復帰時・通信断で一時停止中にネットワークが接続されていれば自動再開
+                if (playbackState == Player.STATE_READY && pausedForNetwork[0] && isNetworkConnected(context)) {
                     current.playWhenReady = true
                 }
+            }
+
+            override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
+                // Any resume, the user's or the app's, ends the pause for the network.
+                if (playWhenReady) pausedForNetwork[0] = false
             }
         }
         current.addListener(listener)
@@ -137,10 +147,10 @@ fun PlayerScreen(videoUrl: String) {
     // onPlayerError/onPlaybackStateChanged の他に定期的に再生状態をチェックして再開する
     LaunchedEffect(current) {
         // The loop ends only when the effect is cancelled. While a network is connected, a pause
-        // is undone within 3 seconds.
+        // made for a lost network is undone within 3 seconds.
         while (true) {
             delay(3.seconds)
-            if (isNetworkConnected(context) && !current.playWhenReady && current.playbackState != Player.STATE_ENDED) {
+            if (isNetworkConnected(context) && pausedForNetwork[0] && current.playbackState != Player.STATE_ENDED) {
                 current.playWhenReady = true
             }
         }
@@ -148,6 +158,8 @@ fun PlayerScreen(videoUrl: String) {
 
     AndroidView(
         factory = { ctx -> PlayerView(ctx).apply { this.player = current } },
+        // A new video builds a new player, which the view must show in place of the released one.
+        update = { it.player = current },
         modifier = Modifier.fillMaxSize(),
     )
 }

@@ -6,8 +6,6 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
-import java.net.URLDecoder
-import java.nio.charset.StandardCharsets
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import work.gonsm.shiunapp.data.local.LastScreen
@@ -104,19 +102,18 @@ class AppStartViewModel @Inject constructor(
 
     /**
      * Called on navigation changes to save the screen visited. Login clears the
-     * saved screen, Home is saved without a URL. [encodedUrl] is the URI-encoded
-     * content URL argument of the signed-URL screens; its canonical part is saved,
-     * and a missing or undecodable value saves nothing.
+     * saved screen, Home is saved without a URL. [contentUrl] is the content URL
+     * argument of the signed-URL screens, already decoded by navigation; its canonical
+     * part is saved, and a missing value saves nothing.
      */
-    fun onDestinationChanged(route: String?, encodedUrl: String?) {
+    fun onDestinationChanged(route: String?, contentUrl: String?) {
         if (route == null) return
         when (route) {
             Screen.Login.route -> viewModelScope.launch { lastScreenStore.clear() }
             Screen.Home.route -> viewModelScope.launch { lastScreenStore.save(LastScreen(route, null)) }
             Screen.Player.route, Screen.PdfViewer.route, Screen.ContentDetail.route -> {
-                // A missing or malformed argument returns early, so the previously saved screen is
-                // kept.
-                val signedUrl = encodedUrl?.let { decodeOrNull(it) } ?: return
+                // A missing argument returns early, so the previously saved screen is kept.
+                val signedUrl = contentUrl ?: return
                 // Strips the signature query, so "a/b.mp4?sig=x" is saved as "a/b.mp4". A URL that
                 // is blank before its "?" saves nothing.
                 val canonicalUrl = signedUrl.substringBefore("?").takeIf { it.isNotBlank() } ?: return
@@ -125,8 +122,4 @@ class AppStartViewModel @Inject constructor(
             // Any other destination — ignore.
         }
     }
-
-    /** Decodes a URI-encoded nav argument, or null if it is malformed. */
-    private fun decodeOrNull(value: String): String? =
-        runCatching { URLDecoder.decode(value, StandardCharsets.UTF_8.toString()) }.getOrNull()
 }
