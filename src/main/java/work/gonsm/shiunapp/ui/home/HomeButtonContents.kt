@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 // Shared button contents used by the home screen.
-internal object ComposableSingletonsHomeScreenKt {
+internal object HomeButtonContents {
     /**
      * Held once in this object, so every recomposition reuses the same lambda instance; the
      * RowScope receiver fits a button content slot.
