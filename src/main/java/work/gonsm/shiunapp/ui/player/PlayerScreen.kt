@@ -165,7 +165,7 @@ fun PlayerScreen(videoUrl: String) {
 }
 
 /** ネットワークに接続されているかを判定する。 */
-private fun isNetworkConnected(context: android.content.Context): Boolean {
+private fun isNetworkConnected(context: Context): Boolean {
     val cm =
         context.getSystemService(ConnectivityManager::class.java)
             ?: return false
