@@ -50,7 +50,7 @@ internal suspend fun AwaitPointerEventScope.handlePdfGestures(
         } else if (hadMultiTouch) {
             // After multi-touch ends, consume remaining events until all fingers up
             event.changes.forEach { it.consume() }
-        } else if (scale.floatValue > 1f) {
+        } else if (scale.floatValue > MIN_SCALE) {
             // Single-finger horizontal pan when zoomed in
             val delta = event.calculatePan()
             // The direction is chosen once per gesture, when the accumulated drag passes touch

@@ -19,7 +19,7 @@ internal class PdfTapHandler(
         // 0.556.
         detectTapGestures(
             onDoubleTap = { tapOffset ->
-                val targetScale = if (scale.floatValue > 1f) 1f else 2.5f
+                val targetScale = if (scale.floatValue > MIN_SCALE) MIN_SCALE else DOUBLE_TAP_SCALE
                 applyPdfTransform(
                     scale = scale,
                     offsetState = offsetState,

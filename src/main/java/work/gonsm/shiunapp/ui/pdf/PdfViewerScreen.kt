@@ -60,7 +60,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 
 /** ピンチイン（ズームアウト）で到達できる最小スケール。1.0 = 未ズーム。 */
-private const val MIN_SCALE = 1f
+internal const val MIN_SCALE = 1f
 
 /** ズームの上限スケール。 */
 private const val MAX_SCALE = 4f
@@ -69,7 +69,7 @@ private const val MAX_SCALE = 4f
 private const val ZOOM_STEP = 1.5f
 
 /** ダブルタップで切り替える目標スケール。 */
-private const val DOUBLE_TAP_SCALE = 2.5f
+internal const val DOUBLE_TAP_SCALE = 2.5f
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -87,7 +87,7 @@ fun PdfViewerScreen(pdfUrl: String, onBackClick: () -> Unit) {
     // One mutex is shared by every page, so pages render one at a time.
     val renderLock = remember { Mutex() }
 
-    val scale = remember { mutableFloatStateOf(1f) }
+    val scale = remember { mutableFloatStateOf(MIN_SCALE) }
     val offset = remember { mutableStateOf(Offset.Zero) }
     val viewSize = remember { mutableStateOf(IntSize.Zero) }
 
@@ -137,7 +137,7 @@ fun PdfViewerScreen(pdfUrl: String, onBackClick: () -> Unit) {
                     ) { Icon(Icons.Default.Remove, null) }
                     // クリックで100%（未ズーム・原点）へ戻す。
                     TextButton(
-                        onClick = { applyScale(viewSize, scale, offset, 1f) },
+                        onClick = { applyScale(viewSize, scale, offset, MIN_SCALE) },
                         enabled = scale.floatValue > MIN_SCALE,
                     ) { Text("${(scale.floatValue * 100).toInt()}%") }
                     IconButton(
